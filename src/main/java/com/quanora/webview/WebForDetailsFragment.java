@@ -41,7 +41,7 @@ public class WebForDetailsFragment extends BaseFragment {
     public String savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separatorChar + "UpdateFile" + File.separatorChar;
 
     public static WebForDetailsFragment newInstance() {
-        return new WebForDetailsFragment();
+        return newInstance("http://appupdate.example/yabxx.html");
     }
 
     public static WebForDetailsFragment newInstance(String url) {
@@ -231,11 +231,16 @@ public class WebForDetailsFragment extends BaseFragment {
         if (file.exists()) {
             BaseDialogView.getInstance().showDialogTip(_mActivity, "文件已经下载", "是否打开？", "打开", "取消",
                     which -> {
-                        openFileActivity(file);
+                        if (which == 0) {
+                            openFileActivity(file);
+                        }
                     });
         } else {
             BaseDialogView.getInstance().showDialogTip(_mActivity, "文件下载提示", "是否下载文件？", "下载", "取消",
                     which -> {
+                        if (which != 0) {
+                            return;
+                        }
                         FileDownloader.getImpl().create(fileUrl)
                                 .setPath(savePath + fileName)
                                 .setForceReDownload(true)
