@@ -37,7 +37,6 @@ public class SVProgressHUD {
         hud.setOrientation(LinearLayout.VERTICAL);
         hud.setPadding(padding, padding, padding, padding);
         hud.setMinimumWidth(padding * 10);
-        hud.setClickable(true);
         statusText = new TextView(context);
         statusText.setTextColor(Color.WHITE);
         statusText.setGravity(Gravity.CENTER);

@@ -1,5 +1,7 @@
 package com.quanora.webview;
 
+import static android.view.WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
+import static android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -15,9 +17,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.tencent.smtt.sdk.CookieManager;
@@ -29,7 +31,7 @@ public class WebPageTest extends AppTest {
 
     @Test
     public void progressShowsBarThenContentAtHundred() {
-        android.webkit.WebView inner = inner(page());
+        WebView inner = inner(page());
         ProgressBar bar = page().getView().findViewById(R.id.progressBar1);
         View content = page().getView().findViewById(R.id.mFrameLayout);
         inner.getSettings().setBlockNetworkImage(true);
@@ -48,13 +50,13 @@ public class WebPageTest extends AppTest {
     @Test
     public void newWindowOpensPageThatBackPopsHidingKeyboard() {
         WebForDetailsFragment home = page();
-        android.webkit.WebView inner = inner(home);
-        android.webkit.WebView.WebViewTransport transport = inner.new WebViewTransport();
+        WebView inner = inner(home);
+        WebView.WebViewTransport transport = inner.new WebViewTransport();
         Message message = Message.obtain(new Handler(Looper.getMainLooper()));
         message.obj = transport;
         assertTrue(shadowOf(inner).getWebChromeClient().onCreateWindow(inner, false, true, message));
         idle();
-        android.webkit.WebView window = transport.getWebView();
+        WebView window = transport.getWebView();
         shadowOf(window).getWebViewClient().shouldOverrideUrlLoading(window, "http://appupdate.example/news.html");
         idle();
 
@@ -75,7 +77,7 @@ public class WebPageTest extends AppTest {
 
     @Test
     public void backGoesBackInHistoryThenHomeExitsOnSecondPressWithinTwoSeconds() throws Exception {
-        android.webkit.WebView inner = inner(page());
+        WebView inner = inner(page());
         shadowOf(inner).pushEntryToHistory("http://appupdate.example/yabxx.html");
         shadowOf(inner).pushEntryToHistory("http://appupdate.example/a.html");
         activity.onBackPressed();
@@ -94,8 +96,7 @@ public class WebPageTest extends AppTest {
 
     @Test
     public void fullScreenVideoTurnsLandscapeRefusesASecondAndHides() {
-        android.webkit.WebView inner = inner(page());
-        WebChromeClient chrome = shadowOf(inner).getWebChromeClient();
+        WebChromeClient chrome = shadowOf(inner(page())).getWebChromeClient();
         View x5 = page().getView().findViewById(R.id.x5WebView);
         View video = new View(activity);
         int[] hidden = new int[2];
@@ -124,19 +125,17 @@ public class WebPageTest extends AppTest {
         controller.configurationChange(config);
         assertSame(activity, controller.get());
         int flags = activity.getWindow().getAttributes().flags;
-        assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                flags & (WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN));
+        assertEquals(FLAG_FULLSCREEN, flags & (FLAG_FULLSCREEN | FLAG_FORCE_NOT_FULLSCREEN));
 
         config.orientation = Configuration.ORIENTATION_PORTRAIT;
         controller.configurationChange(config);
         flags = activity.getWindow().getAttributes().flags;
-        assertEquals(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
-                flags & (WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN));
+        assertEquals(FLAG_FORCE_NOT_FULLSCREEN, flags & (FLAG_FULLSCREEN | FLAG_FORCE_NOT_FULLSCREEN));
     }
 
     @Test
     public void pauseAndResumeReachWebViewAndDestroyClearsIt() {
-        android.webkit.WebView inner = inner(page());
+        WebView inner = inner(page());
         CookieManager.getInstance().setCookie("http://appupdate.example", "session=1");
         assertEquals("session=1", CookieManager.getInstance().getCookie("http://appupdate.example"));
         assertTrue(shadowOf(inner).wasOnResumeCalled());
