@@ -355,7 +355,7 @@ public class WebForDetailsFragment extends BaseFragment {
                 break;
             case "docx":
             case "doc":
-                type = "application/vnd.ms-word";
+                type = "application/msword";
                 break;
             case "xlsx":
             case "xls":

@@ -114,6 +114,7 @@ public class DownloadTest extends AppTest {
         assertEquals(Uri.fromFile(file), intent.getData());
         assertEquals("application/pdf", intent.getType());
         assertEquals("*/*", page().getFileIntent(new File("notes.xyz")).getType());
+        assertEquals("application/msword", page().getFileIntent(new File("notes.docx")).getType());
     }
 
     @Test

@@ -195,5 +195,7 @@ public class BaseShowView {
 
     public void onCleared() {
         svProgressHUD = null;
+        xxDialog = null;
+        dialogViewHolder = null;
     }
 }
