@@ -79,10 +79,10 @@ public class WebForDetailsFragment extends BaseFragment {
     }
 
     @Override
-    protected void setBindData(Bundle savedInstanceState) throws Exception {
+    protected void setBindData(Bundle arguments) throws Exception {
         // 初始化下载
         FileDownloader.setup(_mActivity);
-        url = savedInstanceState.getString("url", "http://appupdate.example/yabxx.html");
+        url = arguments.getString("url", "http://appupdate.example/yabxx.html");
         mBinding.x5WebView.setWebChromeClient(new WebChromeClient() {
             private View mCustomView;
             private IX5WebChromeClient.CustomViewCallback mCustomViewCallback;
@@ -124,34 +124,34 @@ public class WebForDetailsFragment extends BaseFragment {
             }
 
             @Override
-            public boolean onCreateWindow(WebView webView, boolean b, boolean b1, Message message) {
-                WebView mNewWebView = new WebView(_mActivity);
-                mNewWebView.setWebViewClient(new WebViewClient() {
+            public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
+                WebView newWebView = new WebView(_mActivity);
+                newWebView.setWebViewClient(new WebViewClient() {
                     @Override
-                    public boolean shouldOverrideUrlLoading(WebView view, String s) {
-                        WebForDetailsFragment webForDetailsFragment = WebForDetailsFragment.newInstance(s);
+                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        WebForDetailsFragment webForDetailsFragment = WebForDetailsFragment.newInstance(url);
                         WebForDetailsFragment.this.start(webForDetailsFragment);
                         return true;
                     }
                 });
                 WebView.WebViewTransport webViewTransport = (WebView.WebViewTransport) message.obj;
-                webViewTransport.setWebView(mNewWebView);
+                webViewTransport.setWebView(newWebView);
                 message.sendToTarget();
                 return true;
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                if (i == 100) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                if (newProgress == 100) {
                     mBinding.progressBar1.setVisibility(View.GONE);
                 } else {
                     if (!mBinding.progressBar1.isShown()) {
                         mBinding.progressBar1.setVisibility(View.VISIBLE);
                     }
-                    mBinding.progressBar1.setProgress(i);
+                    mBinding.progressBar1.setProgress(newProgress);
                 }
-                if (i == 100) {
+                if (newProgress == 100) {
                     mBinding.x5WebView.getSettings().setBlockNetworkImage(false);
                     mBaseLoadService.showSuccess();
                 }
